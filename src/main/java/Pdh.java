@@ -403,7 +403,7 @@ public class Pdh extends t_Applet implements MouseMotionListener, MouseListener,
 			{
 				Stats_Reset();
 				time_pause = 30;
-				Stage_Wait(STAGE_SKIPLEVEL,100);
+				Stage_Wait(STAGE_PLAYINIT,100);
 			}
 			frames++;
 			screen.Flip();

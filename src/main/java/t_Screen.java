@@ -183,6 +183,7 @@ public class t_Screen extends Canvas
       case TOP:
         p_y-=p_hsprite;
         p_x-=p_wsprite/2;
+        break;
       case TOP_RIGHT:
         p_y-=p_hsprite;
         break;
@@ -246,7 +247,7 @@ public class t_Screen extends Canvas
       case CENTER:
         x-=width/2; y-=height/2; break;
       case TOP:
-        y-=height; x-=width/2;
+        y-=height; x-=width/2; break;
       case TOP_RIGHT:
         y-=height; break;
       case RIGHT:
