@@ -4,7 +4,7 @@ public class t_Flic extends t_Block {
 
     public int[] palette;
     /**
-     * point is the 1-based current frame, or -1 once the last frame has been decoded.
+     * point is the 1-based number of the next frame to decode, or -1 once the last has been.
      */
     public int count, point;
 
@@ -89,7 +89,7 @@ public class t_Flic extends t_Block {
 
     public void Seek( int pos ) {
 
-    	if ( pos == point ) return;
+    	if ( pos == point - 1 ) return;
 
     	if ( point > pos ) {
 
@@ -98,7 +98,7 @@ public class t_Flic extends t_Block {
 	    	return;
     	}
     	
-    	pos -= point;
+    	pos -= point - 1;
     	while ( pos-- > 0 ) Next();
     	
     	return;

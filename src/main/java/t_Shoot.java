@@ -127,6 +127,8 @@ public class t_Shoot extends t_Point {
     this.accel=accel;
     _option=STOP;
     _stop=false;
+    _x1=this.x;
+    _y1=this.y;
     r=(r/360)*Math.PI*2;
     _xs=Math.sin(r);
     _ys=-Math.cos(r);
