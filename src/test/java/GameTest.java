@@ -375,7 +375,7 @@ class GameTest
 	void appletInfoForItsHost()
 	{
 		Pdh pdh = game();
-		assertTrue(pdh.getAppletInfo().startsWith("Plasma Duckhunt 2.87"));
+		assertTrue(pdh.getAppletInfo().contains(pdh.GAME_VERSION));
 		assertArrayEquals(new String[][] { { "Audio", "Boolean", "Never load sounds" } }, pdh.getParameterInfo());
 	}
 
