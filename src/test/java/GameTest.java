@@ -44,13 +44,19 @@ class GameTest
 		};
 	}
 
-	/** Starts Pdh as Viewer does, but calls Initialize here in place of the frame loop's thread. */
-	Pdh game(String... args)
+	/** Shows the Viewer's window and inits its Pdh, as Viewer.main does before start. */
+	Pdh show(String... args)
 	{
 		viewer = new Viewer(args);
 		viewer.setVisible(true);
 		viewer.applet.init();
-		viewer.applet.Initialize();
+		return(viewer.applet);
+	}
+
+	/** Starts Pdh as Viewer does, but calls Initialize here in place of the frame loop's thread. */
+	Pdh game(String... args)
+	{
+		show(args).Initialize();
 		played.clear();
 		return(viewer.applet);
 	}
@@ -92,11 +98,16 @@ class GameTest
 		pdh.Flip();
 	}
 
+	static Path path(Actor actor) throws Exception
+	{
+		return((Path)field(actor, "_path"));
+	}
+
 	/** An actor of the type that hangs still at x,y, as the newest in the list. */
 	static Actor hover(Pdh pdh, int type, int x, int y) throws Exception
 	{
 		Actor actor = new Actor(pdh.actor_target[type]);
-		Path path = (Path)field(actor, "_path");
+		Path path = path(actor);
 		path.Set(x, y);
 		path.Target(x+1000, y, 0, 1);
 		pdh.actor_list.addElement(actor);
@@ -126,10 +137,7 @@ class GameTest
 	@Test
 	void startShowsLoadingTextThenTitle() throws Exception
 	{
-		viewer = new Viewer(new String[0]);
-		viewer.setVisible(true);
-		Pdh pdh = viewer.applet;
-		pdh.init();
+		Pdh pdh = show();
 		assertEquals(480, t_Applet.wide);
 		assertEquals(320, t_Applet.deep);
 		// Initialize's first step; paint writes the loading text only in this stage.
@@ -171,10 +179,10 @@ class GameTest
 		assertEquals(30, pdh.time_span);
 		Actor duck = (Actor)pdh.actor_list.firstElement();
 		assertEquals(pdh.ACTOR_DUCK, duck.data.type);
-		int x = ((Path)field(duck, "_path")).x;
+		int x = path(duck).x;
 		frames(pdh, 60);
 		assertEquals(29, pdh.time_span);
-		assertNotEquals(x, ((Path)field(duck, "_path")).x);
+		assertNotEquals(x, path(duck).x);
 	}
 
 	@Test
@@ -195,9 +203,9 @@ class GameTest
 		assertEquals(9, pdh.hits_left);
 		assertEquals(1, pdh.actor_killed[pdh.ACTOR_DUCK]);
 		// The living flee: run_speed is added to their speed.
-		assertEquals(2.0, ((Path)field(other, "_path")).speed);
+		assertEquals(2.0, path(other).speed);
 		frames(pdh, 20);
-		assertTrue(((Path)field(duck, "_path")).y>100);
+		assertTrue(path(duck).y>100);
 
 		pdh.actor_list.removeAllElements();
 		Actor pork = hover(pdh, pdh.ACTOR_PORK, 300, 150);

@@ -17,6 +17,10 @@ class ScreenTest
 	Viewer viewer;
 	t_Screen screen;
 	BufferedImage sprite = image(10, 6, RED);
+	Font font = new Font("Courier", Font.BOLD, 11);
+	FontMetrics metrics;
+	/** Width and height of the text "Ab" in the font. */
+	int w, h;
 
 	static BufferedImage image(int w, int h, int rgb)
 	{
@@ -31,6 +35,9 @@ class ScreenTest
 		viewer = new Viewer(new String[0]);
 		viewer.addNotify();
 		screen = new t_Screen(viewer.applet, image(100, 80, BACK), Color.black);
+		metrics = viewer.getFontMetrics(font);
+		w = metrics.stringWidth("Ab");
+		h = metrics.getHeight();
 		frame();
 	}
 
@@ -77,9 +84,6 @@ class ScreenTest
 		assertArrayEquals(new int[] { 20, 30, 60, 40 }, box(frame()));
 		screen.Clear(Color.white);
 		assertArrayEquals(new int[] { 0, 0, 100, 80 }, box(frame()));
-		Font font = new Font("Courier", Font.BOLD, 11);
-		FontMetrics metrics = viewer.getFontMetrics(font);
-		int w = metrics.stringWidth("Ab"), h = metrics.getHeight();
 		screen.Text(font, metrics, "Ab", 20, 30, Color.white);
 		assertInside(box(frame()), 20, 30, w, h);
 	}
@@ -94,9 +98,6 @@ class ScreenTest
 	{
 		// Offsets of the top left corner from the point, by alignment, for a 10x6 sprite.
 		int[][] offset = { {-5,-3}, {-5,-6}, {0,-6}, {0,-3}, {0,0}, {-5,0}, {-10,0}, {-10,-3}, {-10,-6} };
-		Font font = new Font("Courier", Font.BOLD, 11);
-		FontMetrics metrics = viewer.getFontMetrics(font);
-		int w = metrics.stringWidth("Ab"), h = metrics.getHeight();
 		for(int a=0;a<9;a++)
 		{
 			screen.Sprite(sprite, 50, 40, a);
