@@ -100,8 +100,8 @@ public class t_Applet extends Applet implements Runnable {
 	public boolean ParameterBoolean( String name ) {
 
 		String value = getParameter( name );
-		// Only the exact value "N" yields false; any other text counts as true.
-		return (value.equals( "N" )) ? false : true;
+		// Only the exact value "N" yields false; any other text, or none, counts as true.
+		return ("N".equals( value )) ? false : true;
 	}
 
 	// ---------------------------------------------PARAMETER STRING-----------
@@ -159,10 +159,8 @@ public class t_Applet extends Applet implements Runnable {
 
 		try {
 
-			// The array is sized from available(), so the whole resource is taken to be readable
-			// in one go.
-			data = new byte[ in.available() ];
-			in.readFully( data );
+			// Read to the end, since available() may tell less than the whole resource.
+			data = in.readAllBytes();
 			in.close();
 
 		} catch ( Exception e ) {

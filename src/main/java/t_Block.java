@@ -234,8 +234,10 @@ public class t_Block {
     
     public t_Block Crop( int c ) { 
     	
-    	// Shrinks the block to the smallest box holding every pixel not equal to c.
-    	Crop( Bound( c )); 
+    	// Shrinks the block to the smallest box holding every pixel not equal to c; with no such
+    	// pixel there is no box, and the block stays as it is.
+    	t_Bound bound = Bound( c );
+    	if ( bound.x1 <= bound.x2 ) Crop( bound );
     	return this;
     	
     }

@@ -60,10 +60,10 @@ public class t_Bound {
 
 	public boolean Collide( t_Bound box ) {
 
-		// True only when one y edge of box lies within y1..y2 and one x edge lies within x1..x2.
+		// True when the two boxes share a pixel, also when one holds the other.
 		if (
-			( ( ( y1 <= box.y1 ) && ( y2 >= box.y1)) || ( ( y1 <= box.y2 ) && ( y2 >= box.y2 ) ) ) &&
-			( ( ( x1 <= box.x1 ) && ( x2 >= box.x1)) || ( ( x1 <= box.x2 ) && ( x2 >= box.x2 ) ) )
+			( ( y1 <= box.y2 ) && ( y2 >= box.y1 ) ) &&
+			( ( x1 <= box.x2 ) && ( x2 >= box.x1 ) )
 		) return true;
 
 		return false;

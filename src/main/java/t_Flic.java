@@ -91,7 +91,7 @@ public class t_Flic extends t_Block {
 
     	if ( pos == point - 1 ) return;
 
-    	if ( point > pos ) {
+    	if ( point > pos || point == -1 ) {
 
     		Rewind();
 	    	while ( pos-- > 0 ) Next();

@@ -1,5 +1,8 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,6 +19,7 @@ class AppletTest
 		t_Applet applet = viewer.applet;
 		assertFalse(applet.ParameterBoolean("AUDIO"));
 		assertTrue(new Viewer(new String[0]).applet.ParameterBoolean("AUDIO"));
+		assertTrue(applet.ParameterBoolean("NONE"));
 		assertEquals("Bob", applet.ParameterString("NAME", "Ann"));
 		assertEquals("Ann", applet.ParameterString("NONE", "Ann"));
 		assertEquals(7, applet.ParameterInteger("COUNT", 3));
@@ -27,6 +31,46 @@ class AppletTest
 		assertNull(applet.Audio("sound/none.au"));
 		assertEquals("GIF89a", new String(applet.getData("image/bullet.gif"), 0, 6, "US-ASCII"));
 		assertNull(applet.getData("image/none.gif"));
+	}
+
+	/** Loaded again by the test below, whose loader's streams tell available() as 1 byte. */
+	public static class Loaded extends t_Applet
+	{
+	}
+
+	@Test
+	void resourceIsReadWholeWhenAvailableTellsLess() throws Exception
+	{
+		ClassLoader parent = AppletTest.class.getClassLoader();
+		ClassLoader loader = new ClassLoader(parent)
+		{
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+			{
+				if (!name.equals(Loaded.class.getName())) return(super.loadClass(name, resolve));
+				try
+				{
+					byte[] code = parent.getResourceAsStream(name+".class").readAllBytes();
+					return(defineClass(name, code, 0, code.length));
+				}
+				catch(IOException e)
+				{
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+
+			public InputStream getResourceAsStream(String name)
+			{
+				return(new BufferedInputStream(parent.getResourceAsStream(name))
+				{
+					public int available()
+					{
+						return(1);
+					}
+				});
+			}
+		};
+		t_Applet applet = (t_Applet)loader.loadClass(Loaded.class.getName()).getDeclaredConstructor().newInstance();
+		assertArrayEquals(parent.getResourceAsStream("image/title.gif").readAllBytes(), applet.getData("image/title.gif"));
 	}
 
 	@Test

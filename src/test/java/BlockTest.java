@@ -40,6 +40,8 @@ class BlockTest
 		assertArrayEquals(new int[] { 7, 8 }, framed.Clone().Crop(framed.Bound()).buffer);
 		assertArrayEquals(new int[] { 7, 8 }, framed.Crop(0).buffer);
 		assertEquals(1, framed.wide);
+		// With every pixel the colour given there is no box, and the block stays whole.
+		assertEquals(2, new t_Block(2, 3).Crop(0).wide);
 
 		assertArrayEquals(new int[] { 1, 9, 3, 4, 5, 6 }, six().Recolor(2, 9).buffer);
 		// Pairs are taken once each, so a swap works.

@@ -86,6 +86,9 @@ class FlicTest
 		assertTrue(flic.Next());
 		assertFalse(flic.Changed());
 		assertTrue(flic.Next());
+		// Past the last frame, a seek back starts again from the first.
+		flic.Seek(2);
+		assertPixels(flic, 1, 1, 1, 2, 0, 3, 3, 2, 3, 3, 3, 3);
 
 		flic.Rewind();
 		flic.Next();

@@ -82,8 +82,9 @@ class MotionTest
 		assertEquals("(4,6,8,10)", box.Add(new t_Point(3, 4)).toString());
 		assertTrue(box.Collide(new t_Bound(4, 5, 9, 9)));
 		assertFalse(box.Collide(new t_Bound(6, 2, 9, 6)));
-		// A box that holds this one touches none of its edges.
-		assertFalse(box.Collide(new t_Bound(0, 0, 9, 9)));
+		// A box that holds this one, or crosses it while longer in one axis, collides too.
+		assertTrue(box.Collide(new t_Bound(0, 0, 9, 9)));
+		assertTrue(box.Collide(new t_Bound(3, 0, 4, 9)));
 
 		t_Bound grown = box.Clone();
 		grown.Clip(new t_Bound(0, 0, 4, 9));
