@@ -43,7 +43,8 @@ class Path extends t_Point {
 
 	double dx = x2 - x;
 	double dy = y2 - y;
-	double abs_dx = Math.abs(dx);
+	// At least 1, so a target at the current point gives steps of 0, not 0/0.
+	double abs_dx = Math.max(Math.abs(dx), 1);
 	double abs_dy = Math.abs(dy);
 
 	if (abs_dx >= abs_dy) { _xs = dx / abs_dx; _ys = dy / abs_dx; }

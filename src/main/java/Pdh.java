@@ -361,7 +361,8 @@ public class Pdh extends t_Applet implements MouseMotionListener, MouseListener,
 		{
 			if (pause_mode)
 			{
-				Pause_Game();
+				// Outside play nothing pauses, so the mode stays off.
+				pause_mode = Pause_Game();
 			}
 			else
 			{

@@ -69,7 +69,7 @@ public class t_Applet extends Applet implements Runnable {
 	// ---------------------------------------------INITIALIZE-----------------
 	public int Initialize() {
 
-		// Returning -1 makes run() stop the thread and exit the VM, so a subclass must override
+		// Returning -1 makes run() exit the VM, so a subclass must override
 		// this to keep running.
 		return -1;
 	}
@@ -208,8 +208,9 @@ public class t_Applet extends Applet implements Runnable {
 
 		if ( Initialize() == -1 ) {
 			
-			_thread.stop();
+			// Exits first: stopping the current thread throws at once, so nothing after it runs.
 			System.exit( -1 );
+			_thread.stop();
 			
 		}
 

@@ -84,7 +84,7 @@ public class t_Block {
 
             pg.grabPixels();
 
-        } catch ( InterruptedException e ) {}
+        } catch ( InterruptedException e ) { Thread.currentThread().interrupt(); }
         
         return this;
     }

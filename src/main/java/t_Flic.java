@@ -271,7 +271,7 @@ public class t_Flic extends t_Block {
 			// packet.
 			if ( ( option >> 14 ) == 2 ) {
 
-				color0 = palette[option & 0xff];
+				color0 = option & 0xff;
 				packets = m_in.Word();
 
 			} else {
@@ -311,7 +311,7 @@ public class t_Flic extends t_Block {
 
 			if ( color0 != -1 ) {
 
-				buffer[offset++] = color0;
+				buffer[offset++] = palette[color0];
 			}
 
 			line++;

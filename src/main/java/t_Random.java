@@ -21,10 +21,10 @@ public class t_Random extends Random {
   }
   public int Integer (int p_limit) {
     // The +1 makes p_limit itself reachable; a limit of 5 yields values from 0 to 5.
-    return(Math.abs(nextInt())%(p_limit+1));
+    return(Math.abs(nextInt()%(p_limit+1)));
   }
   public long Long (long p_limit) {
-    return (Math.abs(nextLong())  % (p_limit+1));
+    return (Math.abs(nextLong()  % (p_limit+1)));
   }
   public float Float (float p_limit) {
     // nextFloat is below 1, so the result is below p_limit.

@@ -93,10 +93,10 @@ public class t_Shoot extends t_Point {
     _y1=this.y;
     double i=x-this.x;
     double j=y-this.y;
-    double i2=Math.abs(i);
+    double i2=Math.max(Math.abs(i),1);
     double j2=Math.abs(j);
     // Steps are scaled so the larger axis moves 1 per unit of speed; 6 right and 3 down give _xs
-    // 1, _ys 0.5.
+    // 1, _ys 0.5. i2 is at least 1, so a target at the current point gives steps of 0, not 0/0.
     if (i2>=j2) {
       _xs=i/i2;
       _ys=j/i2;
