@@ -78,7 +78,7 @@ final class Carve {
 	    crop_deep[j] = bound.Deep();
 
 	    map[j] = block[j].Crop(bound).Image();
-	    map[j + count] = temp.Crop(bound).Flip(1).Image();
+	    map[j + count] = temp.Crop(bound).Flip(t_Block.X).Image();
         }
 
         // Half a sprite width beyond each screen edge; wide 40 on a 320 wide applet gives -20 and
@@ -90,13 +90,13 @@ final class Carve {
     void Put(int frame,int x,int y) {
 	int cell = anime[frame];
 
-	Pdh.screen.Sprite(map[cell],x + crop_x[cell],y + crop_y[cell],crop_wide[cell],crop_deep[cell],0,wide,deep);
+	Pdh.screen.Sprite(map[cell],x + crop_x[cell],y + crop_y[cell],crop_wide[cell],crop_deep[cell],t_Screen.CENTER,wide,deep);
     }
 
     void PutF(int frame,int x,int y,int f) {
 	int cell = anime[frame];
 
-	Pdh.screen.Sprite(map[cell + (f > 0 ? count : 0)],x + crop_x[cell],y + crop_y[cell],crop_wide[cell],crop_deep[cell],0,wide,deep);
+	Pdh.screen.Sprite(map[cell + (f > 0 ? count : 0)],x + crop_x[cell],y + crop_y[cell],crop_wide[cell],crop_deep[cell],t_Screen.CENTER,wide,deep);
     }
 
     boolean Collide(int f,int x1,int y1,t_Point pt) {

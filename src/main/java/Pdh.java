@@ -178,13 +178,13 @@ public class Pdh extends t_Applet implements MouseMotionListener, MouseListener,
 	 * Indexed by ACTOR_ values, so entry order must match those constants.
 	 */
 	Target[] actor_target = {
-		new Target(ACTOR_DUCK, 1, true, false, true, 5, 0.2, 1, 1, 1.0, 1.3, 0.002, 1.0005, -1, 1, -1, 0, 2.0, 0.75, 2, 10, 4),
-		new Target(ACTOR_BFLYPUR, 1, false, false, false, -1, 0, 0, 5, 0.06, 1.01, 0.001, 1.0004, -1, 1, -1, 0, 1, 0.5, 6, 50, -1),
-		new Target(ACTOR_BFLYGRN, 1, true, false, false, -1, 0, 0, 4, 0.07, 1.02, 0.002, 1.0004, -1, 1, -1, 0, 1.25, 0.5, 6, 75, -1),
-		new Target(ACTOR_BFLYRED, 1, true, false, false, -1, 0, 0, 3, 0.09, 1.05, 0.003, 1.0005, -1, 1, -1, 0, 1.45, 0.5, 6, 100, -1),
-		new Target(ACTOR_CHICK, 1, true, false, true, 6, 0.3, 1, 7, 0.07, 2.0, 0.003, 1.0006, -1, 1, -1, 0, 1.5, 0.95, 8, 20, 4),
-		new Target(ACTOR_DISC, 2, true, false, false, 7, 1.0, 0, 9, 3.0, 5.0, 0.009, 0.98, -1, 1, -1, 0, 1.25, 0.6, 10, 300, 8),
-		new Target(ACTOR_PORK, 1, true, true, true, 9, 1.0, 1, 11, 1.3, 1.5, 0.010, 1.0006, CARVE_PORKH, 30, 9, 10, 2, 0.35, 13, 1200, 4)
+		new Target(ACTOR_DUCK, MOVE_DUCK, true, false, true, AUDIO_QUACK, 0.2, 1, CARVE_DUCK, 1.0, 1.3, 0.002, 1.0005, -1, 1, -1, 0, 2.0, 0.75, CARVE_DUCKX, 10, AUDIO_DROP),
+		new Target(ACTOR_BFLYPUR, MOVE_DUCK, false, false, false, -1, 0, 0, CARVE_BFLYPUR, 0.06, 1.01, 0.001, 1.0004, -1, 1, -1, 0, 1, 0.5, CARVE_BFLYX, 50, -1),
+		new Target(ACTOR_BFLYGRN, MOVE_DUCK, true, false, false, -1, 0, 0, CARVE_BFLYGRN, 0.07, 1.02, 0.002, 1.0004, -1, 1, -1, 0, 1.25, 0.5, CARVE_BFLYX, 75, -1),
+		new Target(ACTOR_BFLYRED, MOVE_DUCK, true, false, false, -1, 0, 0, CARVE_BFLYRED, 0.09, 1.05, 0.003, 1.0005, -1, 1, -1, 0, 1.45, 0.5, CARVE_BFLYX, 100, -1),
+		new Target(ACTOR_CHICK, MOVE_DUCK, true, false, true, AUDIO_CHIRP, 0.3, 1, CARVE_CHICK, 0.07, 2.0, 0.003, 1.0006, -1, 1, -1, 0, 1.5, 0.95, CARVE_CHICKX, 20, AUDIO_DROP),
+		new Target(ACTOR_DISC, MOVE_DISC, true, false, false, AUDIO_LAUNCH, 1.0, 0, CARVE_DISC, 3.0, 5.0, 0.009, 0.98, -1, 1, -1, 0, 1.25, 0.6, CARVE_DISCX, 300, AUDIO_BLAST),
+		new Target(ACTOR_PORK, MOVE_DUCK, true, true, true, AUDIO_OINK, 1.0, 1, CARVE_PORK, 1.3, 1.5, 0.010, 1.0006, CARVE_PORKH, 30, AUDIO_OINK, 10, 2, 0.35, CARVE_PORKX, 1200, AUDIO_DROP)
 	};
 	/**
 	 * One row per level, indexed by level; it must have as many rows as LEVEL_NAME has names.
@@ -403,7 +403,7 @@ public class Pdh extends t_Applet implements MouseMotionListener, MouseListener,
 			if (Actor_IsClear())
 			{
 				Stats_Reset();
-				time_pause = 30;
+				time_pause = TIME_LIMIT;
 				Stage_Wait(STAGE_PLAYINIT,100);
 			}
 			frames++;
@@ -715,7 +715,7 @@ public class Pdh extends t_Applet implements MouseMotionListener, MouseListener,
 
 	void Stats_All()
 	{
-		screen.Text(FONT_STAT, METRICS_STAT, String.valueOf(score), screen.wide-STAT_PADDING,STAT_PADDING, stat_color, 6);
+		screen.Text(FONT_STAT, METRICS_STAT, String.valueOf(score), screen.wide-STAT_PADDING,STAT_PADDING, stat_color, t_Screen.BOTTOM_LEFT);
 		if (!time_stop)
 		{
 			// The cast binds before the division; e.g. 600 frames at 60 fps gives 30-10 = 20
@@ -746,16 +746,16 @@ public class Pdh extends t_Applet implements MouseMotionListener, MouseListener,
 			// Masking to 8 bits makes the grey repeat a ramp: 0, 10 ... 250, then 260 wraps to 4.
 			int m = 0xFF & color_fade;
 			color_fade+=10;
-			screen.Text(FONT_STAT, METRICS_STAT, "RELOAD", screen.wide-STAT_PADDING,deep-STAT_PADDING, new Color(m,m,m),8);
+			screen.Text(FONT_STAT, METRICS_STAT, "RELOAD", screen.wide-STAT_PADDING,deep-STAT_PADDING, new Color(m,m,m),t_Screen.TOP_LEFT);
 		}
 		else
 		{
 			// Image n shows n+1 icons, so ammo_left from 1 to AMMO_TOTAL picks the matching strip.
-			screen.Sprite(ammo_img[ammo_left-1],screen.wide-STAT_PADDING,screen.deep-STAT_PADDING,8);
+			screen.Sprite(ammo_img[ammo_left-1],screen.wide-STAT_PADDING,screen.deep-STAT_PADDING,t_Screen.TOP_LEFT);
 		}
 		if (hits_left>0)
 		{
-			screen.Sprite(hits_img[hits_left-1],STAT_PADDING,screen.deep-STAT_PADDING,2);
+			screen.Sprite(hits_img[hits_left-1],STAT_PADDING,screen.deep-STAT_PADDING,t_Screen.TOP_RIGHT);
 		}
 	}
 
@@ -790,13 +790,13 @@ public class Pdh extends t_Applet implements MouseMotionListener, MouseListener,
 
 	void Stats_Message(String msg)
 	{
-		screen.Text(FONT_BANNER, METRICS_BANNER, msg, screen.wide2, screen.deep2-40, Color.red, 0);
+		screen.Text(FONT_BANNER, METRICS_BANNER, msg, screen.wide2, screen.deep2-40, Color.red, t_Screen.CENTER);
 	}
 
 	void Stats_Pause()
 	{
 		screen.Clear(Color.darkGray);
-		screen.Text(FONT_STAT, METRICS_STAT, "Paused", screen.wide2,STAT_PADDING, stat_color, 5);
+		screen.Text(FONT_STAT, METRICS_STAT, "Paused", screen.wide2,STAT_PADDING, stat_color, t_Screen.BOTTOM);
 	}
 
 	void Stats_Reset()
@@ -814,14 +814,13 @@ public class Pdh extends t_Applet implements MouseMotionListener, MouseListener,
 
 		screen.Text(FONT_SMALL, METRICS_SMALL, "Created by Jordan Vale", 96, 105, Color.gray);
 		screen.Text(FONT_SMALL, METRICS_SMALL, "(C)1999 Northpeak Holdings Ltd.", 255, 105, Color.gray);
-		screen.Text(FONT_SMALL, METRICS_SMALL, GAME_VERSION, screen.wide-5, screen.deep-5, Color.gray, 8);
-		screen.Text(FONT_SMALL, METRICS_SMALL, GAME_VERSION, screen.wide-STAT_PADDING,screen.deep-STAT_PADDING, Color.gray, 8);
+		screen.Text(FONT_SMALL, METRICS_SMALL, GAME_VERSION, screen.wide-STAT_PADDING,screen.deep-STAT_PADDING, Color.gray, t_Screen.TOP_LEFT);
 
 		// The button is inset 95 pixels on each side; the bar sits 2 pixels inside it and the text
 		// is centred on it.
 		screen.Button(Color.lightGray, 95, deep-44, wide-190, 28, false);
 		screen.Rectangle(COLOR_BAR, 97, deep-44+2, wide-190-4, 24);
-		screen.Text(FONT_BAR, METRICS_BAR, "Click here to PLAY!", 95+(wide-190)/2, deep-44+14, Color.white, 0);
+		screen.Text(FONT_BAR, METRICS_BAR, "Click here to PLAY!", 95+(wide-190)/2, deep-44+14, Color.white, t_Screen.CENTER);
 	}
 
 	void Unpause_Game()

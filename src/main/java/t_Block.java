@@ -483,7 +483,7 @@ public class t_Block {
         }
         
         // The turn comes after the mirror, so RX mirrors first and then rotates.
-        if (( mode & 8 ) == 8 ) _FlipR();
+        if (( mode & R ) == R ) _FlipR();
         
         return this;
     }

@@ -158,7 +158,7 @@ public class t_Flic extends t_Block {
 
 			// A count of 0 means all 256 entries. skip is relative to the end of the previous
 			// packet.
-			if ( change == 0 ) change = 256;
+			if ( change == 0 ) change = COLOR_DEPTH;
 			change += skip;
 
 			for ( int j = skip; j < change; j++ ) {
