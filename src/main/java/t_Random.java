@@ -28,7 +28,7 @@ public class t_Random extends Random {
   }
   public float Float (float p_limit) {
     // nextFloat is below 1, so the result is below p_limit.
-    return ((float)Math.abs(nextFloat())*p_limit);
+    return (Math.abs(nextFloat())*p_limit);
   }
   public double Double (double p_limit) {
     return (Math.abs(nextDouble())*p_limit);

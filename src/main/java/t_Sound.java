@@ -1,5 +1,3 @@
-import java.io.ByteArrayInputStream;
-
 import sun.audio.AudioDataStream;
 import sun.audio.AudioPlayer;
 
@@ -37,7 +35,7 @@ public class t_Sound {
   public void Play(int p_index) {
     // Calls while disabled or muted do nothing, and the index is not checked.
     if (!_disabled && !_mute) {
-      ((ByteArrayInputStream) _clip[p_index]).reset();
+      _clip[p_index].reset();
       AudioPlayer.player.start(_clip[p_index]);
       return;
     }
