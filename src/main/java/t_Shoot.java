@@ -91,21 +91,21 @@ public class t_Shoot extends t_Point {
     _stop=false;
     _x1=this.x;
     _y1=this.y;
-    double i=x-this.x;
-    double j=y-this.y;
-    double i2=Math.max(Math.abs(i),1);
-    double j2=Math.abs(j);
+    double dx=x-this.x;
+    double dy=y-this.y;
+    double abs_dx=Math.max(Math.abs(dx),1);
+    double abs_dy=Math.abs(dy);
     // Steps are scaled so the larger axis moves 1 per unit of speed; 6 right and 3 down give _xs
-    // 1, _ys 0.5. i2 is at least 1, so a target at the current point gives steps of 0, not 0/0.
-    if (i2>=j2) {
-      _xs=i/i2;
-      _ys=j/i2;
+    // 1, _ys 0.5. abs_dx is at least 1, so a target at the current point gives steps of 0, not 0/0.
+    if (abs_dx>=abs_dy) {
+      _xs=dx/abs_dx;
+      _ys=dy/abs_dx;
     } else {
-      _xs=i/j2;
-      _ys=j/j2;
+      _xs=dx/abs_dy;
+      _ys=dy/abs_dy;
     }
     // Straight-line length; Next stops once the distance travelled from _x1,_y1 reaches it.
-    _distance=Math.sqrt((i*i)+(j*j));
+    _distance=Math.sqrt((dx*dx)+(dy*dy));
   }
   public void Vector(double r,double speed,double accel) {
     _x2=0;
@@ -132,21 +132,21 @@ public class t_Shoot extends t_Point {
     r=(r/360)*Math.PI*2;
     _xs=Math.sin(r);
     _ys=-Math.cos(r);
-    double xs2=Math.abs(_xs);
-    double ys2=Math.abs(_ys);
+    double abs_xs=Math.abs(_xs);
+    double abs_ys=Math.abs(_ys);
     double lim;
     // Rescaled like Target so the larger axis step is 1; 45 degrees gives 1,-1.
-    if (xs2>=ys2)
-      lim=1/xs2;
+    if (abs_xs>=abs_ys)
+      lim=1/abs_xs;
     else
-      lim=1/ys2;
+      lim=1/abs_ys;
     _xs*=lim;
     _ys*=lim;
     _x2=x+(int)(_xs*pixels);
     _y2=y+(int)(_ys*pixels);
-    int x1=_x2-this.x;
-    int y1=_y2-this.y;
-    _distance=Math.sqrt((x1*x1)+(y1*y1));
+    int dx=_x2-this.x;
+    int dy=_y2-this.y;
+    _distance=Math.sqrt((dx*dx)+(dy*dy));
   }
   public boolean Next() {
     // PASS never stops and always returns false; Stop() has no effect in this mode.
@@ -164,9 +164,9 @@ public class t_Shoot extends t_Point {
       speed+=accel;
       x=(int)_x;
       y=(int)_y;
-      int i=this.x-_x1;
-      int j=this.y-_y1;
-      double dist=Math.sqrt((i*i)+(j*j));
+      int dx=this.x-_x1;
+      int dy=this.y-_y1;
+      double dist=Math.sqrt((dx*dx)+(dy*dy));
       // On reaching or passing the target it snaps to _x2,_y2; this call still returns false and
       // the next returns true.
       if (dist>=_distance) {
